@@ -1,7 +1,6 @@
 package com.zaldador.ui;
 
 import android.app.Activity;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,11 +113,9 @@ public class LandedActivity extends Activity {
 			case 1:
 				Toast.makeText(LandedActivity.this, "登陆成功", 1000).show();
 				userID = name_text.getText().toString();
-				db.up_webouserinfo("'fyjs'",
-						DatabaseUtils.sqlEscapeString(userID));
+				db.up_webouserinfo("fyjs", userID);
 				PerfHelper.setInfo(FYJS_LOGIN_STATUS, "1");
-				db.up_webo("'fyjs'",
-						"'" + "true"+ "'", "'" + null + "'");
+				db.up_webo("fyjs", "true", userID);
 				finish();
 				break;
 			case 2:

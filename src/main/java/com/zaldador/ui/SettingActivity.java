@@ -12,7 +12,7 @@ import com.palmtrends.setting.Version;
 import com.palmtrends.ui.AbsSettingActivity;
 
 public class SettingActivity extends AbsSettingActivity{
-	Object[][] data1 = {
+	public static Object[][] data1 = {
 			{R.drawable.setting_textsize_logo, "文章字号", 0, "1", TextSize.class,R.drawable.setting_listbg_top},
 			{R.drawable.setting_shouchang_logo, "我的收藏", 0, "1", FavoritesActivity.class,R.drawable.setting_listbg_center},
 			{R.drawable.setting_accountmanagement_logo, "分享设置", 0, "1", WeiboGuanliActivity.class,R.drawable.setting_listbg_center},

@@ -1,0 +1,6 @@
+package com.palmtrends.weibo;
+
+public class WeiboUserInfor {
+	public String userid;
+	public String username;
+}

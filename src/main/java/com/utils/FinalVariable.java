@@ -1,0 +1,5 @@
+package com.utils;
+
+public class FinalVariable {
+	public static final String pid = "10";
+}
