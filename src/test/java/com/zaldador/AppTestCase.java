@@ -11,14 +11,16 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.StubServer;
 
-/** Runs the app under Robolectric against the stub servers. */
+/** Runs the app under Robolectric against the stub servers (whose https needs the JDK's own TLS). */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestCase {
 	@BeforeClass
 	public static void startServers() {

@@ -7,24 +7,23 @@ import com.palmtrends.weibo.WeiboContent;
 import com.palmtrends.weibo.WeiboItemInfor;
 import com.utils.Urls;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
 /**
  * 网络数据
  */
 public class DataSource {
 	public static String getJson(String url) throws Exception {
-		DefaultHttpClient client = new DefaultHttpClient();
+		Scanner s = new Scanner(new URL(url).openStream(), "utf-8").useDelimiter("\\A");
 		try {
-			return EntityUtils.toString(client.execute(new HttpGet(url)).getEntity(), "utf-8");
+			return s.hasNext() ? s.next() : "";
 		} finally {
-			client.getConnectionManager().shutdown();
+			s.close();
 		}
 	}
 
