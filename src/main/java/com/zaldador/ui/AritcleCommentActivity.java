@@ -113,7 +113,7 @@ public class AritcleCommentActivity extends Activity {
             // fires this watcher again with the shorter text.
             if (getCharacterNum(mEditText.getText().toString()) >= num) {
                 s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionEnd;
+                int tempSelection = selectionStart - 1;
                 mEditText.setText(s);
                 mEditText.setSelection(tempSelection);
             }
