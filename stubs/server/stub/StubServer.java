@@ -61,16 +61,6 @@ public class StubServer {
         }
     }
 
-    /** Forgets everything recorded since start (data.json stays loaded). */
-    public static synchronized void reset() {
-        feedback.clear();
-        shares.clear();
-        bindings.clear();
-        comments.clear();
-        registered.clear();
-        pushCursor.clear();
-    }
-
     public static void main(String[] a) {
         start();
         System.out.println("stub servers on :80 and :443");
