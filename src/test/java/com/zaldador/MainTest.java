@@ -57,6 +57,20 @@ public class MainTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFailedLoadShowsTheNetworkError() throws Exception {
+		com.utils.Urls.main = "http://api.example:9";
+		try {
+			MainActivity main = start(MainActivity.class, null);
+			waitFor(() -> main.findViewById(R.id.list_nodata) != null
+					&& ((TextView) main.findViewById(R.id.list_nodata)).length() > 0);
+			assertEquals(main.getString(R.string.network_error), ((TextView) main.findViewById(R.id.list_nodata)).getText().toString());
+			assertEquals(main.getString(R.string.network_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		} finally {
+			com.utils.Urls.main = "http://api.example";
+		}
+	}
+
+	@Test
 	public void aTappedRowOpensTheArticleOrThePicture() throws Exception {
 		MainActivity main = start(MainActivity.class, null);
 		ListView news = list(main);

@@ -81,6 +81,24 @@ public class WeiboTest extends AppTestCase {
 	}
 
 	@Test
+	public void theForumResetsLocallyAndARefusedUnbindKeepsTheAccount() throws Exception {
+		start(com.zaldador.ui.MainActivity.class, null);
+		DBHelper db = DBHelper.getDBHelper();
+		db.initparts();
+		db.up_webo("fyjs", "true", "tester");
+		db.up_webo("qq", "true", "nobody"); // bound here, unknown to the server
+		WeiboGuanliActivity a = start(WeiboGuanliActivity.class, null);
+		account(a, 2);
+		waitFor(() -> "false".equals(a.adapter.getmark("fyjs")));
+		assertEquals("null", db.select_one("fyjs").userid);
+		account(a, 1);
+		Thread.sleep(300); // the server's refusal (10001) arrives
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, a.psloading.getVisibility());
+		assertEquals("true", a.adapter.getmark("qq"));
+	}
+
+	@Test
 	public void aStatusShowsWithItsComments() throws Exception {
 		WeiboItemInfor status = (WeiboItemInfor) DataSource.weilist_FromNet(
 				"https://api.weibo.com/2/statuses/user_timeline.json?uid=", "1759354161", 0, 10).list.get(0);

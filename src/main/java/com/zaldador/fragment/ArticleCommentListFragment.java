@@ -1,14 +1,12 @@
 package com.zaldador.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
-import com.fyjs.R;
 import com.palmtrends.dao.DataSource;
 import com.palmtrends.entity.Data;
 import com.palmtrends.fragment.ListFragment;
 import com.palmtrends.weibo.WeiboContent;
+import com.zaldador.adapter.WeiboCommentListAdapter;
 
 /**
  * 文章评论: an article's comments; the total goes to OnReflashTotal.
@@ -19,6 +17,7 @@ public class ArticleCommentListFragment extends ListFragment<WeiboContent> {
 	}
 
 	OnReflashTotal onReflashTotal;
+	WeiboCommentListAdapter rows;
 
 	public static ArticleCommentListFragment newInstance(String id) {
 		ArticleCommentListFragment f = new ArticleCommentListFragment();
@@ -50,14 +49,13 @@ public class ArticleCommentListFragment extends ListFragment<WeiboContent> {
 	}
 
 	@Override
+	public void onfindView(View view) {
+		rows = new WeiboCommentListAdapter(getActivity(), items);
+	}
+
+	@Override
 	public View getListItemview(View itemView, WeiboContent item, int position) {
-		if (itemView == null) {
-			itemView = LayoutInflater.from(getActivity()).inflate(R.layout.wb_comment_item, null);
-		}
-		((TextView) itemView.findViewById(R.id.wb_comment_name)).setText(item.name);
-		((TextView) itemView.findViewById(R.id.wb_comment_text)).setText(item.text);
-		((TextView) itemView.findViewById(R.id.wb_comment_time)).setText(item.created_at);
-		return itemView;
+		return rows.getView(position, itemView, null);
 	}
 
 	@Override
