@@ -77,7 +77,7 @@ public class ArticleTest extends AppTestCase {
 			assertEquals(step[1], PerfHelper.getStringData("set_text"));
 			assertEquals("javascript:fontSize('" + step[1] + "')", shadowOf(a.wv).getLastLoadedUrl());
 		}
-		assertTrue(open(1).wv != null && page(open(1)).contains("class=\"s\""));
+		assertTrue(page(open(1)).contains("class=\"s\""));
 	}
 
 	@Test

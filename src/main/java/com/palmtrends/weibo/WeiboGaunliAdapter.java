@@ -26,7 +26,7 @@ public abstract class WeiboGaunliAdapter extends BaseAdapter {
 	public LayoutInflater mInflater;
 	public Activity context;
 	public Handler hand;
-	public String pushbind = Urls.main + "/api.php?action=bind";
+	public static String pushbind = Urls.main + "/api.php?action=bind";
 	public String uid = PerfHelper.getStringData("set_user");
 	public DBHelper db = DBHelper.getDBHelper();
 

@@ -41,8 +41,8 @@ public class WeibofenxiangActivity extends Activity {
 		aid = in.getStringExtra("aid");
 		((TextView) findViewById(R.id.fx_title)).setText(in.getStringExtra("title"));
 		text = (EditText) findViewById(R.id.fx_text);
-		String url = in.getStringExtra("shareURL");
-		text.setText(in.getStringExtra("shortID") + (url == null || in.getStringExtra("shortID").contains(url) ? "" : " " + url));
+		String shortID = in.getStringExtra("shortID"), url = in.getStringExtra("shareURL");
+		text.setText(shortID + (url == null || shortID.contains(url) ? "" : " " + url));
 		findViewById(R.id.common_title_left).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -59,7 +59,7 @@ public class WeibofenxiangActivity extends Activity {
 		final String uid = PerfHelper.getStringData("set_user");
 		if (!"true".equals(DBHelper.getDBHelper().select_weibomar().get(sname).get("mark"))) {
 			Intent intent = new Intent(this, WeiboBangdingActivity.class);
-			intent.putExtra("m_mainurl", Urls.main + "/api.php?action=bind&uid=" + uid + "&sname=" + sname);
+			intent.putExtra("m_mainurl", WeiboGaunliAdapter.pushbind + "&uid=" + uid + "&sname=" + sname);
 			intent.putExtra("sname", sname);
 			startActivity(intent);
 			return;
