@@ -131,7 +131,8 @@ public class StubServer {
             }
             case "bbs": {
                 String pw = data.optJSONObject("users").optString(str(p.get("username")), null);
-                return pw != null && pw.equals(p.get("password")) ? msg("1", "登陆成功") : msg("0", "用户名或密码错误");
+                boolean inQuery = String.valueOf(ex.getRequestURI().getQuery()).contains("password=");
+                return pw != null && pw.equals(p.get("password")) && !inQuery ? msg("1", "登陆成功") : msg("0", "用户名或密码错误");
             }
             case "dobind":
                 bindings.put(key, name);

@@ -64,6 +64,15 @@ public class ArticleTest extends AppTestCase {
 		ShadowToast.reset();
 		click(last, R.id.article_next_btn);
 		assertEquals(last.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+		java.util.List all = ShareApplication.items; // an ad at the far end: the shown article stays
+		for (int[] end : new int[][] { { 0, R.id.article_next_btn, 1 }, { 2, R.id.article_preve_btn, 3 } }) {
+			ShareApplication.items = all.subList(end[0], end[0] + 3);
+			last.current_index = 1;
+			last.current_item = (Listitem) all.get(end[2]);
+			click(last, end[1]);
+			assertEquals(all.get(end[2]), last.current_item);
+			assertEquals(View.GONE, last.load.getVisibility());
+		}
 	}
 
 	@Test

@@ -290,6 +290,7 @@ public class ArticleActivity extends AbsArticleActivity {
                             && current_item.isad.endsWith("true")) {
                         current_index = 1;
                         current_item = (Listitem) ShareApplication.items.get(current_index);
+                        load.setVisibility(View.GONE);
                     }
                 } else {
                     // Reading time is recorded before the index moves, so it is booked against the
@@ -319,7 +320,7 @@ public class ArticleActivity extends AbsArticleActivity {
         } else if (v.getId() == R.id.article_next_btn) {
 
             // At the last index the toast is shown and nothing changes. A chain of ad skips also
-            // ends here.
+            // ends here, and steps back to the article shown.
             if (current_index == ShareApplication.items.size() - 1) {
                 Utils.showToast(R.string.no_more_data);
                 return;
@@ -332,6 +333,11 @@ public class ArticleActivity extends AbsArticleActivity {
                     if (current_item.isad != null
                             && current_item.isad.endsWith("true")) {
                         this.onArticle_MenuClick(v);
+                        if (current_item.isad != null
+                                && current_item.isad.endsWith("true")) {
+                            current_item = (Listitem) ShareApplication.items.get(--current_index);
+                            load.setVisibility(View.GONE);
+                        }
                     } else {
                         initData();
                     }
@@ -361,6 +367,7 @@ public class ArticleActivity extends AbsArticleActivity {
                                 bottom.startAnimation(down_ta_out);
                                 bottom.setVisibility(View.GONE);
                                 text.setVisibility(View.GONE);
+                                text.setTag("a");
                                 Animation(article_preve_btn);
                                 Animation(article_next_btn);
 

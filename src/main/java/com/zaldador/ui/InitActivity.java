@@ -83,8 +83,8 @@ public class InitActivity extends Activity {
 					try {
 						ClientInfo.sendClient_UserInfo(FinalVariable.pid,
 								InitActivity.this);
-						handler.sendEmptyMessage(1);
 						db.initparts();
+						handler.sendEmptyMessage(1);
 					} catch (Exception e) {
 						handler.sendEmptyMessage(4);
 						e.printStackTrace();

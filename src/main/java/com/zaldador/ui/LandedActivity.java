@@ -13,17 +13,15 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.fyjs.R;
+import com.palmtrends.dao.ClientInfo;
 import com.palmtrends.entity.info;
 import com.utils.cache.DBHelper;
 import com.utils.cache.PerfHelper;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONObject;
 
+import java.net.URI;
 import java.net.URLEncoder;
 
 public class LandedActivity extends Activity {
@@ -137,10 +135,9 @@ public class LandedActivity extends Activity {
 
 	public static info getJsonUser(String str) throws Exception {
 		DBHelper.getDBHelper();
-		HttpClient httpclient = new DefaultHttpClient();
-		HttpGet request = new HttpGet(str);
-		HttpResponse response = httpclient.execute(request);
-		String strs = EntityUtils.toString(response.getEntity(), "utf-8");
+		// the query goes as a POST body, so the password stays out of the address
+		String strs = ClientInfo.getinfo(str.substring(0, str.indexOf('?')),
+				URLEncodedUtils.parse(URI.create(str), "utf-8"));
 		System.out.println(strs);
 		JSONObject obj = new JSONObject(strs);
 		info result = new info();
@@ -153,13 +150,13 @@ public class LandedActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpclient.getConnectionManager().shutdown();
 		return result;
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		this.finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			this.finish();
 		return false;
 	}
 }

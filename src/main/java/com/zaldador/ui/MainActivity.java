@@ -72,10 +72,10 @@ public class MainActivity extends AbsMainActivity implements View.OnClickListene
 	@Override
 	public void onClick(View current_view) {
 		if (m_Oldclick != null) {
-			m_Oldclick.setBackgroundDrawable(null);
 			if (m_Oldclick.getId() == current_view.getId()) {
 				return;
 			}
+			m_Oldclick.setBackgroundDrawable(null);
 			if (m_Oldclick.getId() == R.id.main_part1) {
 				m_Oldclick.setImageResource(R.drawable.main_part_1_n);
 			} else if (m_Oldclick.getId() == R.id.main_part2) {
