@@ -45,17 +45,17 @@ public class ArticleActivity extends AbsArticleActivity {
     @Override
     public void onArticle_Click(View v) {
         if (v.getId() == R.id.article_comments_btn) {
-            Intent Intent1 = new Intent();
-            Intent1.putExtra("id", current_item.nid);
-            Intent1.setClass(ArticleActivity.this,
+            Intent intent = new Intent();
+            intent.putExtra("id", current_item.nid);
+            intent.setClass(ArticleActivity.this,
                     ArticleCommentsActivity.class);
-            this.startActivity(Intent1);
+            this.startActivity(intent);
         } else if (v.getId() == R.id.article_xiepinglun) {
-            Intent Intent1 = new Intent();
-            Intent1.putExtra("id", current_item.nid);
-            Intent1.setClass(ArticleActivity.this,
+            Intent intent = new Intent();
+            intent.putExtra("id", current_item.nid);
+            intent.setClass(ArticleActivity.this,
                     AritcleCommentActivity.class);
-            this.startActivity(Intent1);
+            this.startActivity(intent);
         }
         super.onArticle_Click(v);
     }
@@ -192,9 +192,9 @@ public class ArticleActivity extends AbsArticleActivity {
                         new String[] { current_item.nid });
                 draw_sc.setImageResource(R.drawable.draw_shouc_2);
             }
-            // draw_sc shows the added or removed icon briefly through Animation().
+            // draw_sc shows the added or removed icon briefly through fade().
             draw_sc.setVisibility(View.VISIBLE);
-            Animation(draw_sc);
+            fade(draw_sc);
         } else if (v.getId() == R.id.big_text_btn) {
             // Size steps up from s to m to b. The slider offsets are relative to
             // imageView.getLeft(). For a width of 300 and a left of 0, the middle is 300/2 - 36/2
@@ -269,15 +269,15 @@ public class ArticleActivity extends AbsArticleActivity {
                 Utils.showToast(R.string.network_error);
                 return;
             }
-            Intent Intent = new Intent();
-            Intent.setClass(ArticleActivity.this, WeibofenxiangActivity.class);
-            Intent.putExtra("sname", "sina");
-            Intent.putExtra("shortID", shortID);
-            Intent.putExtra("aid", current_item.nid);
-            Intent.putExtra("title", current_item.title);
-            Intent.putExtra("shareURL", shareURL);
-            Intent.putExtra("comment", current_item.des);
-            startActivity(Intent);
+            Intent intent = new Intent();
+            intent.setClass(ArticleActivity.this, WeibofenxiangActivity.class);
+            intent.putExtra("sname", "sina");
+            intent.putExtra("shortID", shortID);
+            intent.putExtra("aid", current_item.nid);
+            intent.putExtra("title", current_item.title);
+            intent.putExtra("shareURL", shareURL);
+            intent.putExtra("comment", current_item.des);
+            startActivity(intent);
         }
         else if (v.getId() == R.id.article_preve_btn) {
             try {
@@ -368,8 +368,8 @@ public class ArticleActivity extends AbsArticleActivity {
                                 bottom.setVisibility(View.GONE);
                                 text.setVisibility(View.GONE);
                                 text.setTag("a");
-                                Animation(article_preve_btn);
-                                Animation(article_next_btn);
+                                fade(article_preve_btn);
+                                fade(article_next_btn);
 
                             }
                         } else {
@@ -402,14 +402,11 @@ public class ArticleActivity extends AbsArticleActivity {
     public void onPageFinish() {
         super.onPageFinish();
         if ("s".equals(PerfHelper.getStringData("set_text"))) {
-            LinearLayout big_text_huakuai_LLn = (LinearLayout) big_text_huakuai_LinearLayout;
-            big_text_huakuai_LLn.setGravity(Gravity.LEFT);
+            ((LinearLayout) big_text_huakuai_LinearLayout).setGravity(Gravity.LEFT);
         } else if ("m".equals(PerfHelper.getStringData("set_text"))) {
-            LinearLayout big_text_huakuai_LLn = (LinearLayout) big_text_huakuai_LinearLayout;
-            big_text_huakuai_LLn.setGravity(Gravity.CENTER);
+            ((LinearLayout) big_text_huakuai_LinearLayout).setGravity(Gravity.CENTER);
         } else if ("b".equals(PerfHelper.getStringData("set_text"))) {
-            LinearLayout big_text_huakuai_LLn = (LinearLayout) big_text_huakuai_LinearLayout;
-            big_text_huakuai_LLn.setGravity(Gravity.RIGHT);
+            ((LinearLayout) big_text_huakuai_LinearLayout).setGravity(Gravity.RIGHT);
         }
     }
 
@@ -417,16 +414,16 @@ public class ArticleActivity extends AbsArticleActivity {
      * draw_sc fades in over 400 ms, then starts a fade-out delayed by 1000 ms that runs 1100 ms.
      * Any other view fades out over 1000 ms.
      */
-    private void Animation(final View v) {
-        AlphaAnimation Animation;
+    private void fade(final View v) {
+        AlphaAnimation alphaAnimation;
         if (v.getId() == R.id.draw_sc) {
-            Animation = new AlphaAnimation(0f, 1f);
-            Animation.setDuration(400);
+            alphaAnimation = new AlphaAnimation(0f, 1f);
+            alphaAnimation.setDuration(400);
         } else {
-            Animation = new AlphaAnimation(1f, 0f);
-            Animation.setDuration(1000);
+            alphaAnimation = new AlphaAnimation(1f, 0f);
+            alphaAnimation.setDuration(1000);
         }
-        Animation.setAnimationListener(new Animation.AnimationListener() {
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -436,11 +433,11 @@ public class ArticleActivity extends AbsArticleActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (v.getId() == R.id.draw_sc) {
-                    AlphaAnimation Animation;
-                    Animation = new AlphaAnimation(1f, 0f);
-                    Animation.setStartOffset(1000);
-                    Animation.setDuration(1100);
-                    v.startAnimation(Animation);
+                    AlphaAnimation fadeOut;
+                    fadeOut = new AlphaAnimation(1f, 0f);
+                    fadeOut.setStartOffset(1000);
+                    fadeOut.setDuration(1100);
+                    v.startAnimation(fadeOut);
                 }
                 v.setVisibility(View.GONE);
             }
@@ -450,7 +447,7 @@ public class ArticleActivity extends AbsArticleActivity {
 
             }
         });
-        v.startAnimation(Animation);
+        v.startAnimation(alphaAnimation);
     }
 
     /**
