@@ -39,11 +39,11 @@ public class ArticleCommentsActivity extends FragmentActivity {
 
             @Override
             public void onClick(View v) {
-                Intent Intent1 = new Intent();
-                Intent1.putExtra("id", mId);
-                Intent1.setClass(ArticleCommentsActivity.this,
+                Intent intent = new Intent();
+                intent.putExtra("id", mId);
+                intent.setClass(ArticleCommentsActivity.this,
                         AritcleCommentActivity.class);
-                ArticleCommentsActivity.this.startActivity(Intent1);
+                ArticleCommentsActivity.this.startActivity(intent);
 
             }
         });

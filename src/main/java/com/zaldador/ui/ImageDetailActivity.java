@@ -54,15 +54,15 @@ public class ImageDetailActivity extends AbsImageDetailActivity {
     }
 
     /**
-     * Only the dot at arg0 is highlighted and the rest are reset. An arg0 outside 0..imgcount-1
+     * Only the dot at index is highlighted and the rest are reset. An index outside 0..imgcount-1
      * leaves every dot unselected. Before the first update imgcount is 0, so no dot is touched,
      * and super.changeIndex always runs.
      */
-    public void changeIndex(int arg0) {
+    public void changeIndex(int index) {
         try {
             for (int i = 0; i < imgcount; i++) {
                 // 判断当前选择的是第几个item
-                if (i == arg0) {
+                if (i == index) {
                     // 是否是当前的
                     imageids[i]
                             .setImageResource(R.drawable.point_select);
@@ -76,7 +76,7 @@ public class ImageDetailActivity extends AbsImageDetailActivity {
             e.printStackTrace();
         }
 
-        super.changeIndex(arg0);
+        super.changeIndex(index);
     }
 
     @Override
@@ -99,22 +99,22 @@ public class ImageDetailActivity extends AbsImageDetailActivity {
                             Utils.showToast(R.string.network_error);
                             return;
                         }
-                        Intent Intent = new Intent();
-                        Intent.setClass(ImageDetailActivity.this, WeibofenxiangActivity.class);
-                        Intent.putExtra("sname", "sina");
+                        Intent intent = new Intent();
+                        intent.setClass(ImageDetailActivity.this, WeibofenxiangActivity.class);
+                        intent.putExtra("sname", "sina");
                         // shortID is the title and description, each preceded by two spaces. For a
                         // title "A" and des "B" it becomes "  A  B", and a null des appears as the
                         // text null. Without a title it is only two spaces.
                         if (pics!=null && pics.get(currents).title != null && !"".equals(pics.get(currents).title)) {
-                            Intent.putExtra("shortID", "  "+pics.get(currents).title+ "  " +pics.get(currents).des);
+                            intent.putExtra("shortID", "  "+pics.get(currents).title+ "  " +pics.get(currents).des);
                         }else {
-                            Intent.putExtra("shortID", "  "+"");
+                            intent.putExtra("shortID", "  "+"");
                         }
-                        Intent.putExtra("aid",  current_item.nid);
-                        Intent.putExtra("title",pics.get(currents).title );
+                        intent.putExtra("aid",  current_item.nid);
+                        intent.putExtra("title",pics.get(currents).title );
                         // The picture's icon is sent as the share URL.
-                        Intent.putExtra("shareURL", pics.get(currents).icon);
-                        startActivity(Intent);                   
+                        intent.putExtra("shareURL", pics.get(currents).icon);
+                        startActivity(intent);                   
                     }
                 }
             }

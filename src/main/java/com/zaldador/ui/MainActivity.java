@@ -29,9 +29,9 @@ public class MainActivity extends AbsMainActivity implements View.OnClickListene
 	Fragment findresult = null;
 
 	public void setting(View v) {
-		Intent settting = new Intent();
-		settting.setClass(this, SettingActivity.class);
-		startActivity(settting);
+		Intent intent = new Intent();
+		intent.setClass(this, SettingActivity.class);
+		startActivity(intent);
 	}
 
 	@Override
