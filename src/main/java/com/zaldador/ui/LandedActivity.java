@@ -35,8 +35,8 @@ public class LandedActivity extends Activity {
 	
 	String denglu = "http://api.example/api.php?action=bbs";
 	static DBHelper db;
-	info a;
-	Toast t;
+	info loginResult;
+	Toast toast;
 	public static final String FYJS_LOGIN_STATUS = "nologin_fyjs";
 
 	@Override
@@ -74,13 +74,13 @@ public class LandedActivity extends Activity {
 					public void run() {
 						try {
 
-							a = User_ByNet(denglu, name_text.getText()
+							loginResult = User_ByNet(denglu, name_text.getText()
 									.toString(), password_text.getText()
 									.toString());
-							h.sendEmptyMessage(Integer.parseInt(a.code));
+							handler.sendEmptyMessage(Integer.parseInt(loginResult.code));
 
 						} catch (Exception e) {
-							h.sendEmptyMessage(2);
+							handler.sendEmptyMessage(2);
 							e.printStackTrace();
 						}
 					}
@@ -88,11 +88,11 @@ public class LandedActivity extends Activity {
 				}.start();
 			} else {
 				// the toast is created on first use
-				if (t == null) {
-					t = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+				if (toast == null) {
+					toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 				}
-				t.setText("数据不能为空");
-				t.show();
+				toast.setText("数据不能为空");
+				toast.show();
 			}
 			break;
 		case R.id.landed_quxiao:
@@ -101,12 +101,12 @@ public class LandedActivity extends Activity {
 		}
 	}
 
-	Handler h = new Handler() {
+	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			progressBar.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(LandedActivity.this, a.msg, 1000).show();
+				Toast.makeText(LandedActivity.this, loginResult.msg, 1000).show();
 				break;
 			case 1:
 				Toast.makeText(LandedActivity.this, "登陆成功", 1000).show();
@@ -133,13 +133,13 @@ public class LandedActivity extends Activity {
 
 	}
 
-	public static info getJsonUser(String str) throws Exception {
+	public static info getJsonUser(String url) throws Exception {
 		DBHelper.getDBHelper();
 		// the query goes as a POST body, so the password stays out of the address
-		String strs = ClientInfo.getinfo(str.substring(0, str.indexOf('?')),
-				URLEncodedUtils.parse(URI.create(str), "utf-8"));
-		System.out.println(strs);
-		JSONObject obj = new JSONObject(strs);
+		String json = ClientInfo.getinfo(url.substring(0, url.indexOf('?')),
+				URLEncodedUtils.parse(URI.create(url), "utf-8"));
+		System.out.println(json);
+		JSONObject obj = new JSONObject(json);
 		info result = new info();
 		try {
 			result.code = obj.getString("code");
