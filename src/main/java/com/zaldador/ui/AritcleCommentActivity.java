@@ -131,26 +131,26 @@ public class AritcleCommentActivity extends Activity {
 		.setMessage("")
 		.setPositiveButton("飞扬军事论坛", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				lunTanDenglu("fyjs");
 			}
 		})
 		.setNegativeButton("新浪微博", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				lunTanDenglu("sina");
 			}
 		}).show();
   }
   
-  private void lunTanDenglu(String username) {
+  private void lunTanDenglu(String sname) {
       // Account precedence: sina first, then qq when the sina userid is null or the string "null".
       // Choosing the forum account overrides both.
       info = db.select_one("sina");
       if (info.userid == null || "null".equals(info.userid)) { //新浪微博未登录情况下判定
         info = db.select_one("qq");
       }
-      if ("fyjs".equals(username)) {
+      if ("fyjs".equals(sname)) {
     	  info = db.select_one("fyjs");
       }
       
@@ -171,8 +171,8 @@ public class AritcleCommentActivity extends Activity {
         Utils.showToast(R.string.setting_account_load);
       } else if (mCommentNeedBind) {
         Intent intent = new Intent();
-        System.out.println(username);
-        if("fyjs".equals(username)){
+        System.out.println(sname);
+        if("fyjs".equals(sname)){
         	intent.setClass(this, LandedActivity.class);
         }else{
         	System.out.println("ssoo");
