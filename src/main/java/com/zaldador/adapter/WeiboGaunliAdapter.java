@@ -45,7 +45,7 @@ public class WeiboGaunliAdapter extends com.palmtrends.weibo.WeiboGaunliAdapter 
 		System.out.println(snames);
 		// Matching is by substring, so a name appearing anywhere inside snames produces its row.
 		if (snames.indexOf("sina") != -1) {
-			listmap = (Map) mymap.get("sina");
+			listmap = mymap.get("sina");
 			map.put("title", "新浪微博");
 			map.put("sname", "sina");
 			map.put("img", R.drawable.sina_logo);
@@ -54,7 +54,7 @@ public class WeiboGaunliAdapter extends com.palmtrends.weibo.WeiboGaunliAdapter 
 			list.add(map);
 		}
 		if (snames.indexOf("qq") != -1) {
-			listmap = (Map) mymap.get("qq");
+			listmap = mymap.get("qq");
 			map = new HashMap<String, Object>();
 			map.put("title", "腾讯微博");
 			map.put("sname", "qq");
@@ -64,7 +64,7 @@ public class WeiboGaunliAdapter extends com.palmtrends.weibo.WeiboGaunliAdapter 
 			list.add(map);
 		}
 		if (snames.indexOf("fyjs") != -1) {
-			listmap = (Map) mymap.get("fyjs");
+			listmap = mymap.get("fyjs");
 			map = new HashMap<String, Object>();
 			map.put("title", "论坛账户");
 			map.put("sname", "fyjs");
@@ -74,7 +74,7 @@ public class WeiboGaunliAdapter extends com.palmtrends.weibo.WeiboGaunliAdapter 
 			list.add(map);
 		}
 		if (snames.indexOf("163") != -1) {
-			listmap = (Map) mymap.get("163");
+			listmap = mymap.get("163");
 			map = new HashMap<String, Object>();
 			map.put("title", "网易微博");
 			map.put("sname", "163");
@@ -84,7 +84,7 @@ public class WeiboGaunliAdapter extends com.palmtrends.weibo.WeiboGaunliAdapter 
 			list.add(map);
 		}
 		if (snames.indexOf("sohu") != -1) {
-			listmap = (Map) mymap.get("sohu");
+			listmap = mymap.get("sohu");
 			map = new HashMap<String, Object>();
 			map.put("title", "搜狐微博");
 			map.put("sname", "sohu");
@@ -94,7 +94,7 @@ public class WeiboGaunliAdapter extends com.palmtrends.weibo.WeiboGaunliAdapter 
 			list.add(map);
 		}
 		if (snames.indexOf("renren") != -1) {
-			listmap = (Map) mymap.get("renren");
+			listmap = mymap.get("renren");
 			map = new HashMap<String, Object>();
 			map.put("title", "人人网");
 			map.put("sname", "renren");

@@ -87,7 +87,7 @@ public class TestWeiboListFragment extends ListFragment<WeiboItemInfor> {
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	@Override
-	public View getListItemview(View itemView, WeiboItemInfor weiboinfo, int position) {
+	public View getListItemview(View itemView, WeiboItemInfor info, int position) {
 		Viewitem holder;
 		// Holder pattern: a new row looks up its child views once and keeps them in the tag. A
 		// recycled row reuses that holder.
@@ -112,7 +112,6 @@ public class TestWeiboListFragment extends ListFragment<WeiboItemInfor> {
 		} else {
 			holder = (Viewitem) itemView.getTag();
 		}
-		WeiboItemInfor info = weiboinfo;
 		if (info != null) {
 			// 微博插图
 			String img = info.getThumbnail_pic();
@@ -200,7 +199,6 @@ public class TestWeiboListFragment extends ListFragment<WeiboItemInfor> {
 
 	@Override
 	public Data getDataFromNet(String url, String oldtype, int page, int count, boolean isfirst, String parttype) throws Exception {
-		Data d = DataSource.weilist_FromNet("https://api.weibo.com/2/statuses/user_timeline.json?source=YOUR_APP_KEY&uid=", oldtype, page, count);
-		return d;
+		return DataSource.weilist_FromNet("https://api.weibo.com/2/statuses/user_timeline.json?source=YOUR_APP_KEY&uid=", oldtype, page, count);
 	}
 }
