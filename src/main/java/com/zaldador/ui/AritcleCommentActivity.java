@@ -232,8 +232,7 @@ public class AritcleCommentActivity extends Activity {
   public Handler mHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      int action = msg.what;
-      switch (action) {
+      switch (msg.what) {
       case 1:// 发送成功
         mEditText.setText("");
         Utils.showToast(R.string.send_success);

@@ -380,11 +380,9 @@ public class ArticleActivity extends AbsArticleActivity {
                                 article_next_btn.setVisibility(View.VISIBLE);
                                 // The arrows slide in from opposite sides: prev from the left,
                                 // next from the right.
-                                Animation nextImageIn = AnimationUtils.inFromLeftAnimation();
-                                Animation nextImageOut = AnimationUtils.inFromRightAnimation();
                                 article_preve_btn
-                                        .startAnimation(nextImageIn);
-                                article_next_btn.startAnimation(nextImageOut);
+                                        .startAnimation(AnimationUtils.inFromLeftAnimation());
+                                article_next_btn.startAnimation(AnimationUtils.inFromRightAnimation());
 
                             }
                         }
